@@ -89,9 +89,11 @@ public class BaseRankingSearchFragment extends BaseVideoListFragment implements 
 		mBtnLoadMore.setVisibility(size < MusicTopConstants.MAX_SIZE ? View.GONE : View.VISIBLE);
 
 		if (size > 0) {
-			// Drops the last entry before searching. offSet grows by what remains: 20 returned
-			// means 19 searched and offSet + 19.
-			data.results.remove(size - 1);
+			// A full page drops its last entry before searching; a short last page is kept whole.
+			// offSet grows by what remains: 20 returned means 19 searched and offSet + 19.
+			if (size >= MusicTopConstants.MAX_SIZE) {
+				data.results.remove(size - 1);
+			}
 			searchResultYoutube(data.results);
 			offSet += data.results.size();
 		} else {

@@ -1,0 +1,5 @@
+package com.sybevia.musictop.interfaces;
+
+public interface OnListsChangedListener {
+    void onListsChanged();
+}
