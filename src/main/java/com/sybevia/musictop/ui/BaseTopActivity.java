@@ -47,7 +47,7 @@ public abstract class BaseTopActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mDrawerLayout.closeDrawers();
-                if (NAV_SCREENS[position] != getClass()) {
+                if (NAV_SCREENS[position] != BaseTopActivity.this.getClass()) {
                     fireTrackerEvent("Drawer " + NAV_SCREENS[position].getSimpleName());
                     startActivity(new Intent(BaseTopActivity.this, NAV_SCREENS[position]));
                 }
