@@ -93,6 +93,11 @@ public class ItuneSearchFragment extends BaseVideoListFragment implements Youtub
 			searchResultYoutube(data.results);
 			offSet += data.results.size();
 		} else {
+			// A new query that finds nothing must not leave the last query's songs in the grid.
+			if (offSet == 0) {
+				mAdapter.clear();
+				mListData.clear();
+			}
 			setEmptyMessage(data.emptyTextResId);
 		}
 		
