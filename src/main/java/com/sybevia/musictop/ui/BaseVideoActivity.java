@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import android.support.v7.app.AppCompatDelegate;
 
@@ -40,24 +38,8 @@ public class BaseVideoActivity extends Activity {
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        delegate.setContentView(view, params);
-    }
-
-    @Override
     public MenuInflater getMenuInflater() {
         return delegate.getMenuInflater();
-    }
-
-    @Override
-    public void invalidateOptionsMenu() {
-        delegate.invalidateOptionsMenu();
-    }
-
-    @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        delegate.setTitle(title);
     }
 
     @Override
