@@ -98,9 +98,16 @@ public class ChartsTest {
         TestUtil.waitFor(() -> !swipe.isRefreshing());
         AdapterView<?> grid = tab.findViewById(R.id.gridViewStream);
         assertEquals(0, grid.getCount());
+        assertFalse(swipe.canChildScrollUp());
         setUrl(mUrl);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestUtil.waitFor(() -> grid.getCount() > 0 && !swipe.isRefreshing());
+        // A pull refreshes only with the grid at its top; scrolled down it drags the grid back up.
+        assertFalse(swipe.canChildScrollUp());
+        grid.setSelection(grid.getCount() - 1);
+        TestUtil.waitFor(swipe::canChildScrollUp);
+        grid.setSelection(0);
+        TestUtil.waitFor(() -> !swipe.canChildScrollUp());
         StringBuilder shown = new StringBuilder();
         int france = -1;
         for (int i = 0; i < grid.getCount(); i++) {
@@ -140,6 +147,12 @@ public class ChartsTest {
         TestUtil.waitFor(() -> ids(itunes).equals(set("PtYgjmUhBel", "Dz_TddJ8HyS")));
         ((ViewPager) search.findViewById(R.id.pagerVideoDetails)).setCurrentItem(1);
         TestUtil.waitFor(() -> ids(youtube).equals(set("PtYgjmUhBel", "Dz_TddJ8HyS")));
+        // Load-more goes on with the typed query: 36 songs hold an "e", 19 on the first page.
+        bar.setText("e");
+        TestUtil.waitFor(() -> ids(itunes).size() == 19);
+        View more = itunes.getView().findViewById(R.id.buttonLoadMore);
+        more.performClick();
+        TestUtil.waitFor(() -> ids(itunes).size() == 36 && more.getVisibility() == View.GONE);
         // A query no song holds must not leave the last query's songs.
         bar.setText("paper zebra");
         TestUtil.waitFor(() -> shownEmpty(itunes).equals("Nothing found") && ids(itunes).isEmpty());

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A SwipeRefreshLayout over several children, an empty view among them: a pull refreshes when the
- * child that is shown is scrolled to its top.
+ * A SwipeRefreshLayout over several children, an empty view among them: a pull refreshes when no
+ * child that is shown can scroll up.
  */
 public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
     private View[] mSwipeableChildren;
@@ -29,10 +29,10 @@ public class EmptyViewSwipeRefreshLayout extends SwipeRefreshLayout {
             return super.canChildScrollUp();
         }
         for (View view : mSwipeableChildren) {
-            if (view.isShown() && !view.canScrollVertically(-1)) {
-                return false;
+            if (view.isShown() && view.canScrollVertically(-1)) {
+                return true;
             }
         }
-        return true;
+        return false;
     }
 }

@@ -57,6 +57,8 @@ public class ItuneSearchFragment extends BaseVideoListFragment implements Youtub
 		
 		// Reset before the restart, because the loader reads offSet when it is created.
 		offSet = 0;
+		// Load-more and the retry restart with the arguments, so they keep the new query.
+		getArguments().putAll(event.args);
 		search(event.args);
 	}
 	
@@ -93,11 +95,7 @@ public class ItuneSearchFragment extends BaseVideoListFragment implements Youtub
 			searchResultYoutube(data.results);
 			offSet += data.results.size();
 		} else {
-			// A new query that finds nothing must not leave the last query's songs in the grid.
-			if (offSet == 0) {
-				mAdapter.clear();
-				mListData.clear();
-			}
+			searchResultYoutube(data.results);
 			setEmptyMessage(data.emptyTextResId);
 		}
 		
