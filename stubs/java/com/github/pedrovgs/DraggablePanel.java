@@ -26,10 +26,6 @@ public class DraggablePanel extends FrameLayout {
     private int mState = MAXIMIZED;
     private FrameLayout mBottomContainer;
 
-    public DraggablePanel(Context context) {
-        super(context);
-    }
-
     public DraggablePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -99,9 +99,6 @@ public class VideoItemsAdapter extends ArrayAdapter<YoutubeModel> {
         protected Boolean doInBackground(Void... params) {
             Cursor c = getContext().getContentResolver().query(Favorite.CONTENT_URI, null,
                     Favorite.VIDEO_ID + "=?", new String[]{mItem.videoId}, null);
-            if (c == null) {
-                return false;
-            }
             try {
                 return c.getCount() > 0;
             } finally {

@@ -36,9 +36,6 @@ public class FavoritesLoader extends AsyncTaskLoader<Result> {
     public Result loadInBackground() {
         Result result = new Result(mEmptyTextResId);
         Cursor c = getContext().getContentResolver().query(mUri, PROJECTION, null, null, mSortOrder);
-        if (c == null) {
-            return result;
-        }
         while (c.moveToNext()) {
             YoutubeModel model = new YoutubeModel();
             model.videoId = c.getString(0);

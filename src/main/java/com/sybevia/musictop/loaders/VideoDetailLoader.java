@@ -21,9 +21,6 @@ public class VideoDetailLoader extends AsyncTaskLoader<Boolean> {
     public Boolean loadInBackground() {
         Cursor c = getContext().getContentResolver().query(Favorite.CONTENT_URI, null,
                 Favorite.VIDEO_ID + "=?", new String[]{mVideoId}, null);
-        if (c == null) {
-            return false;
-        }
         boolean isFavorite = c.getCount() > 0;
         c.close();
         return isFavorite;

@@ -20,8 +20,6 @@ public class YoutubeSearchTask extends AsyncTask<String, Void, YoutubeModel> {
     private final Context mContext;
     private final YoutubeSearchTaskCallback mCallback;
     private final YoutubeModel mItem;
-    /** As the caller gives it; both callers search by title and author. */
-    private final boolean mIsQuerySearch;
 
     public interface YoutubeSearchTaskCallback {
         /** On the main thread, with the item searched for, its videoId set or null. */
@@ -33,7 +31,6 @@ public class YoutubeSearchTask extends AsyncTask<String, Void, YoutubeModel> {
         mContext = context.getApplicationContext();
         mCallback = callback;
         mItem = item;
-        mIsQuerySearch = isQuerySearch;
     }
 
     @Override

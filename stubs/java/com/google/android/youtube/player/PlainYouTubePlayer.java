@@ -119,10 +119,6 @@ public class PlainYouTubePlayer implements YouTubePlayer {
         return new ArrayList<>(mVideoIds);
     }
 
-    public int getCurrentIndex() {
-        return mCurrentIndex;
-    }
-
     public boolean isFullscreen() {
         return mFullscreen;
     }

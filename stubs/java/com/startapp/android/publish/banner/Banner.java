@@ -7,10 +7,6 @@ import android.view.View;
 
 public class Banner extends View {
 
-    public Banner(Context context) {
-        super(context);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
