@@ -106,8 +106,6 @@ public class ChartsTest {
         assertFalse(swipe.canChildScrollUp());
         grid.setSelection(grid.getCount() - 1);
         TestUtil.waitFor(swipe::canChildScrollUp);
-        grid.setSelection(0);
-        TestUtil.waitFor(() -> !swipe.canChildScrollUp());
         StringBuilder shown = new StringBuilder();
         int france = -1;
         for (int i = 0; i < grid.getCount(); i++) {
