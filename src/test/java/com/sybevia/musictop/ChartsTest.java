@@ -77,6 +77,11 @@ public class ChartsTest {
         more.performClick();
         TestUtil.waitFor(() -> ids(page).size() == 25 && ids(page).contains("ws8phP9nhFy"));
         assertEquals(View.GONE, more.getVisibility());
+        // Swiped two pages away the page loses its view; back, it shows the first page again.
+        ViewPager pager = (ViewPager) page.getActivity().findViewById(R.id.pagerVideoDetails);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        TestUtil.waitFor(() -> ids(page).size() == 19);
 
         Fragment empty = page(tap(0, TabYearEndFragment.class, 9, YearEndsActivity.class), "2006", 9);
         TestUtil.waitFor(() -> shownEmpty(empty).equals("No chart for this one yet"));

@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.sybevia.musictop.adapters.model.YoutubeModel;
 import com.sybevia.musictop.provider.MusicTopContract.Favorite;
 import com.sybevia.musictop.provider.MusicTopContract.PLayListItems;
 import com.sybevia.musictop.provider.MusicTopContract.PlayLists;
+import com.sybevia.musictop.provider.MusicTopDatabase;
 import com.sybevia.musictop.ui.PlayListsActivity;
 
 import org.junit.After;
@@ -259,6 +261,23 @@ public class ListsTest {
         v.put(PlayLists.NAME, "Rock 2");
         cr.insert(PlayLists.CONTENT_URI, v);
         assertEquals(Arrays.asList("Pop", "Rock 2"), column(PlayLists.CONTENT_URI, PlayLists.NAME, PlayLists.NAME));
+    }
+
+    @Test
+    public void favoriteItemUriReadsAndDeletesOnlyThatVideo() {
+        cr.insert(Favorite.CONTENT_URI, video(Favorite.VIDEO_ID, "f2", "Other"));
+        assertEquals(Arrays.asList("f1"), column(Favorite.buildFavoriteItemUri("f1"), Favorite.VIDEO_ID, null));
+        assertEquals(1, cr.delete(Favorite.buildFavoriteItemUri("f1"), null, null));
+        assertEquals(Arrays.asList("f2"), column(Favorite.CONTENT_URI, Favorite.VIDEO_ID, null));
+    }
+
+    @Test
+    public void upgradeEndsTheTransactionItBegins() {
+        MusicTopDatabase helper = new MusicTopDatabase(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 0, MusicTopDatabase.DATABASE_VERSION);
+        assertFalse(db.inTransaction());
+        helper.close();
     }
 
     @Test

@@ -102,6 +102,8 @@ public class MusicTopDatabase extends SQLiteOpenHelper {
 		if (oldVersion != DATABASE_VERSION) {
 			onResetDatabase(db);
 		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
 	}
 
 	@Override

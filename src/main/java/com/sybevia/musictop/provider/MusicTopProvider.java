@@ -112,8 +112,10 @@ public class MusicTopProvider extends ContentProvider {
             result = db.delete(Tables.FAVORITE, selection, selectionArgs);
             break;
     }
-		// Rows are chosen only by the caller's selection; the video id in the path is not applied.
+		// The video id from the path replaces any selection the caller passed.
 		case FAVORITES_ID: {
+            selection = Favorite.VIDEO_ID + "=?";
+            selectionArgs = new String[] {Favorite.getVideoId(uri)};
             result = db.delete(Tables.FAVORITE, selection, selectionArgs);
             break;
     }
@@ -150,10 +152,11 @@ public class MusicTopProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		// Only these codes have a type; favorites/<id>, listitems/<id> and unknown uris throw.
+		// Only these codes have a type; unknown uris throw.
 		final int match = sURIMatcher.match(uri);
 		switch (match) {
 		case FAVORITES:
+		case FAVORITES_ID:
 			return Favorite.CONTENT_TYPE;
 		
 		case PLAYLISTS:
@@ -162,6 +165,7 @@ public class MusicTopProvider extends ContentProvider {
 			return PlayLists.CONTENT_TYPE;
 			
 		case PLAYLIST_ITEMS:
+		case LIST_ITEMS_ID:
 			return PLayListItems.CONTENT_TYPE;
 		default:
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
@@ -193,7 +197,7 @@ public class MusicTopProvider extends ContentProvider {
 		case FAVORITES_ID:
             if (db.insert(Tables.FAVORITE, null, values) >= 0) {
                 result = Favorite.buildFavoriteItemUri(values.getAsString(Favorite.VIDEO_ID));
-            }
+            } else return null;
 			break;
 			
 			
@@ -209,13 +213,14 @@ public class MusicTopProvider extends ContentProvider {
                 // The returned uri is listitems/<playlist id>, which query reads as the items of
                 // that playlist.
                 result = PLayListItems.buildListItemUri(values.getAsString(PLayListItems.PLAYLIST_ID));
-            }
+            } else return null;
 			break;
 			
+		default:
+			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
 
 		Logger.v(TAG, "notify insert(uri=" + result + ")");
-		// For an unmatched uri nothing was inserted and result is still the input uri.
 		getContext().getContentResolver().notifyChange(result, null);
 
 		return result;
@@ -250,6 +255,8 @@ public class MusicTopProvider extends ContentProvider {
 			}
 			break;
 		case FAVORITES_ID:
+            selection = Favorite.VIDEO_ID + "=?";
+            selectionArgs = new String[] {Favorite.getVideoId(uri)};
             sqlBuilder.setTables(Tables.FAVORITE);
             c = sqlBuilder.query(db, projection, 
               		 selection, selectionArgs, 
@@ -392,8 +399,9 @@ public class MusicTopProvider extends ContentProvider {
     
     @Override
     public int bulkInsert(Uri uri, @NonNull ContentValues[] values) {
-        // The returned count is always values.length, not the rows actually written.
+        // Returns the number of rows actually written.
         final int numValues = values.length;
+        int inserted = 0;
 
         boolean notifyChange = false;
         final SQLiteDatabase db = getDatabase(getContext());
@@ -403,7 +411,10 @@ public class MusicTopProvider extends ContentProvider {
             	// An unsupported uri throws here; the transaction then ends without success and
             	// every row of the call is rolled back.
             	Uri result = insertInTransaction(db, uri, values[i]);
-                if (result != null) notifyChange = true;
+                if (result != null) {
+                    notifyChange = true;
+                    inserted++;
+                }
                 db.yieldIfContendedSafely();
             }
             db.setTransactionSuccessful();
@@ -417,7 +428,7 @@ public class MusicTopProvider extends ContentProvider {
             final Context context = getContext();
             context.getContentResolver().notifyChange(uri, null);
         }
-        return numValues;
+        return inserted;
     }
     
 	private Uri insertInTransaction(

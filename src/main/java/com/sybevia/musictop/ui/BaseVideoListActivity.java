@@ -252,7 +252,9 @@ public class BaseVideoListActivity extends BaseVideoActivity implements ClickVid
         // A null list leaves the current playlist and details unchanged.
         if (null != youtubeList) {
             final List<String> playlist = new ArrayList<>();
-            // The model list is replaced even when nothing ends up loaded into the player.
+            // The model list is replaced even when nothing ends up loaded into the player, unless
+            // the player refuses the list.
+            final List<YoutubeModel> previous = mPlayListModel;
             mPlayListModel = new ArrayList<>();
             int count = 0;
             for (YoutubeModel youtube : youtubeList) {
@@ -271,6 +273,7 @@ public class BaseVideoListActivity extends BaseVideoActivity implements ClickVid
                     // Check if is in Landscape -> set Full Screen
                     youtubePlayer.setFullscreen(isLandscape());
                 } catch (IllegalStateException e) {
+                    mPlayListModel = previous;
                     return;
                 }
                 // Index 0 matches the first loaded video.

@@ -208,6 +208,8 @@ public abstract class BaseVideoListFragment extends Fragment implements AdapterV
 		super.onDestroyView();
 		if (mAdapter != null) mAdapter.releaseLoaders();
 		mListData.clear();
+		// A new view loads again from the first page.
+		offSet = 0;
 	}
 
 	@Override

@@ -254,9 +254,11 @@ public class VideoDetailsFragment extends Fragment {
 
     }
     private AdView adView;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }
@@ -269,6 +271,14 @@ public class VideoDetailsFragment extends Fragment {
             adView.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     private static final String ITUNES_URL = "http://www.amazon.com/gp/search?ie=UTF8&camp=1789&creative=9325&index=digital-music&keywords=%s&linkCode=ur2&tag=YOUR_ASSOCIATE_TAG";
@@ -319,8 +329,9 @@ public class VideoDetailsFragment extends Fragment {
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
             adView.setVisibility(View.GONE);
-            // After a failed load, another request is made every 15000 ms until one succeeds.
-            new Handler().postDelayed(new Runnable() {
+            // After a failed load, another request is made every 15000 ms until one succeeds or
+            // the fragment is destroyed.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadAds();
