@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.sybevia.musictop.R;
 import com.sybevia.musictop.adapters.TabStripAdapter;
+import com.sybevia.musictop.ui.fragment.BaseVideoListFragment;
 import com.sybevia.musictop.ui.fragment.ItuneSearchFragment;
 import com.sybevia.musictop.ui.fragment.YoutubeSearchFragment;
 import com.sybevia.musictop.utils.AndroidUtils;
@@ -109,7 +110,7 @@ public class SearchsActivity extends BaseVideoListActivity {
         final TabStripAdapter tabsAdapter = new TabStripAdapter(getFragmentManager(), this, mPager, tabLayout);
         final Bundle argsSearch = new Bundle();
         // Both tabs get the same arguments, with "music" as the starting query.
-        argsSearch.putString("type_id", getString(R.string.search));
+        argsSearch.putString(BaseVideoListFragment.InitBundle.TYPE_ID, getString(R.string.search));
         argsSearch.putString("query", "music");
         tabsAdapter.addTab(R.string.itune, ItuneSearchFragment.class, argsSearch);
         tabsAdapter.addTab(R.string.youtube, YoutubeSearchFragment.class, argsSearch);
@@ -121,8 +122,8 @@ public class SearchsActivity extends BaseVideoListActivity {
     protected void onStart() {
         super.onStart();
 
-        // Each start goes back to the first tab, the iTunes tab (ITUNE_TAB_INDEX is 0).
-        mPager.setCurrentItem(0);
+        // Each start goes back to the first tab, the iTunes tab.
+        mPager.setCurrentItem(ITUNE_TAB_INDEX);
     }
 
     private void submitSearchQuery(String query) {

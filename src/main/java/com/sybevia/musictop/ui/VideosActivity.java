@@ -112,7 +112,7 @@ public class VideosActivity extends BaseTopActivity {
         if (intentExtras != null) {
             // A "selectedtab" extra overrides the last stored tab position. With no extras, the
             // stored position is used.
-            defaultTab = intentExtras.getInt("selectedtab", DisplaySettings.getLastShowsTabPosition(this));
+            defaultTab = intentExtras.getInt(DisplaySettings.InitBundle.SELECTED_TAB, DisplaySettings.getLastShowsTabPosition(this));
         } else {
             defaultTab = DisplaySettings.getLastShowsTabPosition(this);
         }
@@ -229,7 +229,7 @@ public class VideosActivity extends BaseTopActivity {
         @Override
         public void onPageSelected(int position) {
             // Each selection stores the tab index with apply(), so the write is asynchronous.
-            mPrefs.edit().putInt("com.sybevia.topmusic.activitytab", position).apply();
+            mPrefs.edit().putInt(DisplaySettings.KEY_LAST_ACTIVE_SHOWS_TAB, position).apply();
         }
 
     }

@@ -39,17 +39,17 @@ public class ItuneSearchFragment extends BaseVideoListFragment implements Youtub
 	protected void startLoader() {
 		// onCreateLoader reads "query" from the args, so the args passed here must not be null. A
 		// missing key gives a null query.
-		boolean isLoaderExists = getLoaderManager().getLoader(600) != null;
+		boolean isLoaderExists = getLoaderManager().getLoader(SearchsActivity.ITUNES_LOADER_ID) != null;
 		if (isLoaderExists) {
-			getLoaderManager().restartLoader(600, getArguments(), this);
+			getLoaderManager().restartLoader(SearchsActivity.ITUNES_LOADER_ID, getArguments(), this);
 		} else {
-			getLoaderManager().initLoader(600, getArguments(), this);
+			getLoaderManager().initLoader(SearchsActivity.ITUNES_LOADER_ID, getArguments(), this);
 		}
 	}
 	
 	@Override
 	protected void onLoadMore() {		
-		getLoaderManager().restartLoader(600, getArguments(), this);		
+		getLoaderManager().restartLoader(SearchsActivity.ITUNES_LOADER_ID, getArguments(), this);		
 	}
 
 	// A new query starts from the first page.
@@ -63,7 +63,7 @@ public class ItuneSearchFragment extends BaseVideoListFragment implements Youtub
 	}
 	
 	public void search(Bundle args) {
-		getLoaderManager().restartLoader(600, args, this);
+		getLoaderManager().restartLoader(SearchsActivity.ITUNES_LOADER_ID, args, this);
 	}
 
 	public ItuneSearchFragment() {

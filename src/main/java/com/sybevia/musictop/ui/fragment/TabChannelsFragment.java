@@ -30,7 +30,7 @@ public class TabChannelsFragment extends BaseTabFragment {
             Intent intent = new Intent(getActivity(), ChannelsActivity.class);
             // This extra holds the adapter position of the clicked model, not model.id, so
             // ChannelsActivity must index its data in the same order as this adapter.
-            intent.putExtra("id", mAdapter.getPosition(model));
+            intent.putExtra(ChannelsActivity.InitBundle.ID, mAdapter.getPosition(model));
 
             ActivityCompat.startActivity(getActivity(), intent,
                     ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());

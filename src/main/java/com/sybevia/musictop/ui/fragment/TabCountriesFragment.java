@@ -23,6 +23,7 @@ import com.sybevia.musictop.adapters.model.CountryModel;
 import com.sybevia.musictop.loaders.CountryLoader;
 import com.sybevia.musictop.log.Logger;
 import com.sybevia.musictop.ui.CountriesActivity;
+import com.sybevia.musictop.ui.VideosActivity;
 import com.sybevia.musictop.utils.Utils;
 import com.sybevia.musictop.widgets.EmptyViewSwipeRefreshLayout;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
@@ -102,7 +103,7 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
         Logger.d(TAG, "on refreshLoaderCountry");
         // This must use the same id 101 as initLoader, so the refresh replaces that loader instead
         // of adding a second one.
-        getLoaderManager().restartLoader(101, null, mActivityLoaderCallbacks);
+        getLoaderManager().restartLoader(VideosActivity.COUNTRY_LOADER_ID, null, mActivityLoaderCallbacks);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
         mAdapter = new CountryAdapter(getActivity());
         mGridView.setAdapter(mAdapter);
 
-        getLoaderManager().initLoader(101, null, mActivityLoaderCallbacks);
+        getLoaderManager().initLoader(VideosActivity.COUNTRY_LOADER_ID, null, mActivityLoaderCallbacks);
     }
 
     protected void fireTrackerEvent(String label) {
@@ -126,9 +127,8 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
         if (model != null) {
             fireTrackerEvent("Click " + model.id);
             Intent intent = new Intent(getActivity(), CountriesActivity.class);
-            // The keys "country_code" and "group_are" must match what CountriesActivity reads.
-            intent.putExtra("country_code", model.id);
-            intent.putExtra("group_are", model.group);
+            intent.putExtra(CountriesActivity.InitBundle.COUNTRY_CODE, model.id);
+            intent.putExtra(CountriesActivity.InitBundle.GROUP_AREA, model.group);
             ActivityCompat.startActivity(getActivity(), intent,
                     ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
         }

@@ -31,7 +31,7 @@ public class TabYearEndFragment extends BaseTabFragment {
             Intent intent = new Intent(getActivity(), YearEndsActivity.class);
             // This extra holds the adapter position of the clicked model, not model.id, so
             // YearEndsActivity must index its data in the same order as this adapter.
-            intent.putExtra("id", mAdapter.getPosition(model));
+            intent.putExtra(YearEndsActivity.InitBundle.ID, mAdapter.getPosition(model));
 
             ActivityCompat.startActivity(getActivity(), intent,
                     ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
