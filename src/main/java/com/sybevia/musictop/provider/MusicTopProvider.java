@@ -296,9 +296,9 @@ public class MusicTopProvider extends ContentProvider {
 			
         case PLAYLISTS_ID:
            
-            final String planlistId = PlayLists.getId(uri);
+            final String playlistId = PlayLists.getId(uri);
             selection = PlayLists.PLAYLIST_ID + "=?";
-            selectionArgs = new String[] {planlistId};
+            selectionArgs = new String[] {playlistId};
 
             try {
 				sqlBuilder.setTables(Tables.PLAYLISTS);

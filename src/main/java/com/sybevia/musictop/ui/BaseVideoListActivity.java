@@ -169,7 +169,7 @@ public class BaseVideoListActivity extends BaseVideoActivity implements ClickVid
                 if (!wasRestored) {
                     youtubePlayer = player;
                     player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
-                    player.setPlayerStateChangeListener(mPayerStateChangeListener);
+                    player.setPlayerStateChangeListener(mPlayerStateChangeListener);
                     player.setPlaylistEventListener(mPlaylistEventListener);
                     player.setOnFullscreenListener(mOnFullscreenListener);
                     // The clicked list is loaded here because the player did not exist when the
@@ -327,10 +327,10 @@ public class BaseVideoListActivity extends BaseVideoActivity implements ClickVid
     private YouTubePlayer.OnFullscreenListener mOnFullscreenListener = new YouTubePlayer.OnFullscreenListener() {
 
         @Override
-        public void onFullscreen(boolean b) {
+        public void onFullscreen(boolean fullscreen) {
             // Tracks the player's fullscreen state so onBackPressed can close the panel from
             // fullscreen.
-            isFullScreen = b;
+            isFullScreen = fullscreen;
         }
     };
 
@@ -359,14 +359,14 @@ public class BaseVideoListActivity extends BaseVideoActivity implements ClickVid
         }
     };
 
-    private YouTubePlayer.PlayerStateChangeListener mPayerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
+    private YouTubePlayer.PlayerStateChangeListener mPlayerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
         public void onLoading() {
             Logger.d(TAG, "onLoading");
         }
 
         @Override
-        public void onLoaded(String s) {
+        public void onLoaded(String videoId) {
             Logger.d(TAG, "onLoaded");
         }
 

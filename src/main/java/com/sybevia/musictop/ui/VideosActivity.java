@@ -189,9 +189,8 @@ public class VideosActivity extends BaseTopActivity {
         Utils.trackAction(this, TAG, label);
     }
 
-    private Fragment getCurrentFlagment() {
-        final Fragment f = mTabsAdapter.getCurrentFragment();
-        return f;
+    private Fragment getCurrentFragment() {
+        return mTabsAdapter.getCurrentFragment();
     }
 
     /**

@@ -44,10 +44,10 @@ public class BaseRankingSearchFragment extends BaseVideoListFragment implements 
 	 * The type id is read into mTypeID in onActivityCreated and chooses the ranking that
 	 * RankingSearchLoader fetches.
 	 */
-	public static BaseRankingSearchFragment newInstance(String type_id) {
+	public static BaseRankingSearchFragment newInstance(String typeId) {
 		BaseRankingSearchFragment f = new BaseRankingSearchFragment();
 		Bundle args = new Bundle();
-		args.putString(InitBundle.TYPE_ID, type_id);
+		args.putString(InitBundle.TYPE_ID, typeId);
 		f.setArguments(args);
 		return f;
 	}

@@ -43,11 +43,11 @@ public class PlayListsFragment extends BaseVideoListFragment {
 	/**
 	 * The list id is stored under TYPE_ID and reaches PlayListsLoader through mTypeID.
 	 */
-	public static PlayListsFragment newInstance(String list_id) {
+	public static PlayListsFragment newInstance(String listId) {
 		PlayListsFragment f = new PlayListsFragment();
 
 		Bundle args = new Bundle();
-		 args.putString(InitBundle.TYPE_ID, list_id);
+		 args.putString(InitBundle.TYPE_ID, listId);
 		f.setArguments(args);
 		return f;
 	}

@@ -49,10 +49,10 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
      * Callbacks for loader 101. Each finished load replaces the adapter data and stops the refresh
      * spinner.
      */
-    private LoaderManager.LoaderCallbacks<List<CountryModel>> mActivityLoaderCallbacks = new LoaderManager.LoaderCallbacks<List<CountryModel>>() {
+    private LoaderManager.LoaderCallbacks<List<CountryModel>> mCountryLoaderCallbacks = new LoaderManager.LoaderCallbacks<List<CountryModel>>() {
 
         @Override
-        public Loader<List<CountryModel>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<CountryModel>> onCreateLoader(int id, Bundle args) {
             return new CountryLoader(getActivity());
         }
 
@@ -103,7 +103,7 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
         Logger.d(TAG, "on refreshLoaderCountry");
         // This must use the same id 101 as initLoader, so the refresh replaces that loader instead
         // of adding a second one.
-        getLoaderManager().restartLoader(VideosActivity.COUNTRY_LOADER_ID, null, mActivityLoaderCallbacks);
+        getLoaderManager().restartLoader(VideosActivity.COUNTRY_LOADER_ID, null, mCountryLoaderCallbacks);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class TabCountriesFragment extends Fragment implements AdapterView.OnItem
         mAdapter = new CountryAdapter(getActivity());
         mGridView.setAdapter(mAdapter);
 
-        getLoaderManager().initLoader(VideosActivity.COUNTRY_LOADER_ID, null, mActivityLoaderCallbacks);
+        getLoaderManager().initLoader(VideosActivity.COUNTRY_LOADER_ID, null, mCountryLoaderCallbacks);
     }
 
     protected void fireTrackerEvent(String label) {

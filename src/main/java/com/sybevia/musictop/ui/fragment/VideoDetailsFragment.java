@@ -63,27 +63,27 @@ public class VideoDetailsFragment extends Fragment {
     /**
      * Every favorite check shares this loader id, so only one check runs at a time.
      */
-    public static int LOADER_ID_MOVIE = 100;
+    public static int LOADER_ID_FAVORITE = 100;
 
     public interface InitBundle {
         String VIDEO_ID = "video_id";
     }
 
-    private LoaderManager.LoaderCallbacks<Boolean> mMovieLoaderCallback = new LoaderManager.LoaderCallbacks<Boolean>() {
+    private LoaderManager.LoaderCallbacks<Boolean> mFavoriteLoaderCallback = new LoaderManager.LoaderCallbacks<Boolean>() {
 
         @Override
-        public Loader<Boolean> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Boolean> onCreateLoader(int id, Bundle args) {
             // checkFavorite always passes a Bundle that holds VIDEO_ID. A null bundle here would
             // throw.
-            return new VideoDetailLoader(getActivity(), bundle.getString(InitBundle.VIDEO_ID));
+            return new VideoDetailLoader(getActivity(), args.getString(InitBundle.VIDEO_ID));
         }
 
         @Override
-        public void onLoadFinished(Loader<Boolean> loader, Boolean aBoolean) {
+        public void onLoadFinished(Loader<Boolean> loader, Boolean isFavorite) {
             // Results are ignored until updateDetail has set an item.
             if (mCurrentItem != null) {
-                // aBoolean must not be null, because unboxing a null Boolean throws.
-                mCurrentItem.isAddedFavorite = aBoolean;
+                // isFavorite must not be null, because unboxing a null Boolean throws.
+                mCurrentItem.isAddedFavorite = isFavorite;
                 setFavoriteState();
             }
         }
@@ -156,12 +156,12 @@ public class VideoDetailsFragment extends Fragment {
 
         // If the loader already exists it is restarted, so the new video id replaces the old
         // query. initLoader alone would hand back the existing loader's result for the old id.
-        boolean isLoaderExists = getLoaderManager().getLoader(LOADER_ID_MOVIE) != null;
+        boolean isLoaderExists = getLoaderManager().getLoader(LOADER_ID_FAVORITE) != null;
 
         if (isLoaderExists) {
-            getLoaderManager().restartLoader(LOADER_ID_MOVIE, data, mMovieLoaderCallback);
+            getLoaderManager().restartLoader(LOADER_ID_FAVORITE, data, mFavoriteLoaderCallback);
         } else {
-            getLoaderManager().initLoader(LOADER_ID_MOVIE, data, mMovieLoaderCallback);
+            getLoaderManager().initLoader(LOADER_ID_FAVORITE, data, mFavoriteLoaderCallback);
         }
     }
 
@@ -326,8 +326,8 @@ public class VideoDetailsFragment extends Fragment {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             adView.setVisibility(View.GONE);
             // After a failed load, another request is made every 15000 ms until one succeeds or
             // the fragment is destroyed.
