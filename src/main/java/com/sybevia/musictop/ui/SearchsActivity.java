@@ -80,7 +80,7 @@ public class SearchsActivity extends BaseVideoListActivity {
             }
         });
 
-        searchBar = (EditText) ButterKnife.findById(this, R.id.editTextSearchBar);
+        searchBar = ButterKnife.findById(this, R.id.editTextSearchBar);
         // Before Lollipop the field gets a custom background drawable.
         if (!AndroidUtils.isLollipopOrHigher()) {
             searchBar.setBackgroundResource(R.drawable.textfield_default_sg);
